@@ -384,6 +384,9 @@ public final class R {
         public static final int tianma_notification_layout=0x7f060029;
         public static final int qk_game_view_loading=0x7f06002d;
     }
+    public static final class menu {
+        public static final int main=0x7f0b0000;
+    }
     public static final class mipmap {
         public static final int app_icon=0x7f070000;
         public static final int app_icon_round=0x7f070001;

@@ -1,5 +1,6 @@
 package com.velrara.crashtool;
 
+import com.brasaria.zhzr.BuildConfig;
 import com.velrara.tool.FtpUtil;
 
 import java.io.BufferedReader;
@@ -8,7 +9,7 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-class CrashThread implements Runnable{
+public class CrashThread implements Runnable{
 
 	int curVerCode;
 	File[] mFiles;
@@ -27,6 +28,16 @@ class CrashThread implements Runnable{
 		mPort = port;
 		mUser = user;
 		mPwd = pwd;
+	}
+	/**
+	 * On a thread of its own, uploads each crash log in folder whose versionCode= line is this
+	 * app's version code, and deletes the others.
+	 */
+	public static void Start(String folder, String server, int port, String user, String pwd)
+	{
+		File[] files = new File(folder).listFiles();
+		if(files != null)
+			new Thread(new CrashThread(BuildConfig.VERSION_CODE, files, server, port, user, pwd)).start();
 	}
 	boolean canUpload(File f)
 	{

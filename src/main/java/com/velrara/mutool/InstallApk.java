@@ -59,6 +59,7 @@ public class InstallApk {
 							public void onClick(DialogInterface dialogInterface, int i) {
 							}
 						}).create();
+				alertDialog.show();
 			}
 		});
 	}

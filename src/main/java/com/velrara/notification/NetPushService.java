@@ -37,8 +37,12 @@ public class NetPushService extends Service {
 	public static String _version = "*";
 
 	public static Intent _intent = null;
+	// the message that an alarm of NetPushPlugin.SetPush asks to show
+	public static final String EXTRA_MSG_ID = "msgId";
 	public static void Open(Activity activity,String url)
 	{
+		_url = url;
+		Open2(activity);
 	}
 	public static void Open2(Context activity)
 	{
@@ -73,11 +77,25 @@ public class NetPushService extends Service {
 	public void onCreate()
 	{
 		super.onCreate();
+		if(_serviceThread == null)
+		{
+			_serviceThread = new ServiceThread();
+			_serviceThread.start();
+		}
 	}
 	
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId)
 	{
+		NetNotification n = intent == null ? null : NetPushPlugin._Notificationlist.get(intent.getStringExtra(EXTRA_MSG_ID));
+		if(n != null)
+		{
+			SendMessage(n._title, n._content, n._msgId);
+			n._count = n._interval > 0 ? n._count - 1 : 0;
+			n._startTime = new SimpleDateFormat(NetPushPlugin.TIME_FORMAT).format(System.currentTimeMillis() + n._interval);
+			NetPushPlugin.save();
+			NetPushPlugin.SetPush(n);
+		}
 		return Service.START_STICKY;
 	}	
 	

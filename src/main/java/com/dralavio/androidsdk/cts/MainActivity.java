@@ -32,7 +32,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.dimen.brasaria_autologin_minheight);
+		setContentView(R.layout.activity_main);
 		Log.d("DNYMU2","language1======"+GetLocalLanguage());
 		Log.d("DNYMU2","language2======"+GetLocalLanguage2());
 		Log.d("DNYMU2","language3======"+GetLocalLanguage3());
@@ -124,7 +124,7 @@ public class MainActivity extends Activity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
-		getMenuInflater().inflate(R.mipmap.app_icon, menu);
+		getMenuInflater().inflate(R.menu.main, menu);
 		return true;
 	}
 	public String GetLocalLanguage(){
