@@ -73,7 +73,7 @@ public class Brasaria_CrashHandler implements Thread.UncaughtExceptionHandler {
 		mCallBack = new CrashLogWriter(this);
 		mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler(this);
-		Thread sender = new Thread(new CrashLogSender(this));
+		Thread sender = new Thread(new CrashLogSender(this), "CrashLogSender");
 		sender.setDaemon(true);
 		sender.start();
 	}
