@@ -67,6 +67,7 @@ public class Brasaria_Entry {
 	public void Brasaria_Init(String screen, String gameVer, String gameResVer, Brasaria_CallBackListener listener) {
 		log("Brasaria_Init", screen, gameVer, gameResVer);
 		mListener = listener;
+		log("answers Brasaria_InitSuccess");
 		listener.Brasaria_InitSuccess();
 	}
 
@@ -128,6 +129,7 @@ public class Brasaria_Entry {
 		log("Brasaria_Pay", goodId, price, currencyType, goodName, goodsCount, orderInfo, callbackUrl, orderId,
 				roleLevel, vipLevel);
 		mPaymentCallBack = callBack;
+		log("answers Brasaria_PaymentFail, unpaid", orderId);
 		callBack.Brasaria_PaymentFail(1, "unpaid", orderId);
 	}
 
