@@ -12,17 +12,14 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.Properties;
 import java.util.UUID;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import brasaria.android.c.Brasaria_CrashInfo;
 import brasaria.android.callback.Brasaria_CallBackListener;
 import brasaria.android.callback.Brasaria_GiftExchangeCallBack;
 import brasaria.android.callback.Brasaria_PaymentCallBack;
@@ -55,13 +52,8 @@ public class Brasaria_Entry {
 
 	/** A value of assets/brasaria.cfg, or "" when it has none. */
 	public static String cfg(Context context, String key) {
-		Properties prop = new Properties();
-		try (InputStream in = context.getAssets().open("brasaria.cfg")) {
-			prop.load(new InputStreamReader(in, "UTF-8"));
-		} catch (IOException e) {
-			Log.e(TAG, "brasaria.cfg: " + e);
-		}
-		return prop.getProperty(key, "");
+		String value = Brasaria_CrashInfo.getInstance(context).get_cfg_value(key);
+		return value == null ? "" : value;
 	}
 
 	public void Brasaria_Init(String screen, String gameVer, String gameResVer, Brasaria_CallBackListener listener) {

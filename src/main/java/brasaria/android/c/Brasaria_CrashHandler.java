@@ -8,6 +8,7 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
+import com.brasaria.zhzr.BuildConfig;
 import com.velrara.tool.HttpUtils;
 
 import java.io.File;
@@ -102,14 +103,8 @@ public class Brasaria_CrashHandler implements Thread.UncaughtExceptionHandler {
 	/** The app's and the device's details, one key=value a line, then the trace. */
 	String report(String trace) {
 		Brasaria_CrashInfo info = Brasaria_CrashInfo.getInstance(mContext);
-		int versionCode = 0;
-		try {
-			versionCode = mContext.getPackageManager().getPackageInfo(mPackageName, 0).versionCode;
-		} catch (Exception e) {
-			Log.e(TAG, "no version code", e);
-		}
 		return "time=" + format.format(new Date()) + "\npackageName=" + mPackageName
-				+ "\nversionName=" + info.getGameVersion() + "\nversionCode=" + versionCode
+				+ "\nversionName=" + info.getGameVersion() + "\nversionCode=" + BuildConfig.VERSION_CODE
 				+ "\nmodel=" + info.getPhoneModel() + "\nbrand=" + info.getPhoneBrand()
 				+ "\nandroidVersion=" + info.getAndroidVersion() + "\nfirmwareOS=" + info.getFirmwareOS()
 				+ "\n\n" + trace;

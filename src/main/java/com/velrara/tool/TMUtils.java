@@ -13,8 +13,9 @@ public class TMUtils {
 		try {
 			ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(),
 					PackageManager.GET_META_DATA);
-			if (info.metaData != null && info.metaData.get(key) != null) {
-				return info.metaData.get(key).toString();
+			Object value = info.metaData == null ? null : info.metaData.get(key);
+			if (value != null) {
+				return value.toString();
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			Log(e.toString());
