@@ -2,7 +2,7 @@ package com.velrara.notification;
 
 /**
  * One push message: shown at _startTime, then every _interval milliseconds, until _endTime
- * (both yyyy-MM-dd HH:mm:ss) and while _count showings are left.
+ * (both yyyy-MM-dd HH:mm:ss), at most _count times.
  */
 public class NetNotification {
 	public String _msgId = "";

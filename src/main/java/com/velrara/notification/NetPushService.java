@@ -77,6 +77,7 @@ public class NetPushService extends Service {
 	public void onCreate()
 	{
 		super.onCreate();
+		NetPushPlugin._context = getApplicationContext();
 		if(_serviceThread == null)
 		{
 			_serviceThread = new ServiceThread();
@@ -87,13 +88,11 @@ public class NetPushService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId)
 	{
-		NetNotification n = intent == null ? null : NetPushPlugin._Notificationlist.get(intent.getStringExtra(EXTRA_MSG_ID));
+		NetNotification n = intent == null ? null : NetPushPlugin.Find(intent.getStringExtra(EXTRA_MSG_ID));
 		if(n != null)
 		{
 			SendMessage(n._title, n._content, n._msgId);
-			n._count = n._interval > 0 ? n._count - 1 : 0;
-			n._startTime = new SimpleDateFormat(NetPushPlugin.TIME_FORMAT).format(System.currentTimeMillis() + n._interval);
-			NetPushPlugin.save();
+			NetPushPlugin.Shown(n);
 			NetPushPlugin.SetPush(n);
 		}
 		return Service.START_STICKY;

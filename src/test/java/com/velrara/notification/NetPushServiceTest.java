@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.sun.net.httpserver.HttpServer;
+import com.unity3d.player.UnityPlayer;
 import com.velrara.sdkmgr.GameRun;
 import com.velrara.sdkmgr.TmskMainActivity;
 
@@ -43,14 +44,24 @@ public class NetPushServiceTest {
 
 	@Before
 	public void setUp() throws Exception {
+		newProcess();
 		act = GameRun.start();
-		NetPushPlugin._Notificationlist.clear();
 		server = StubServer.start(0, folder.getRoot());
 	}
 
 	@After
 	public void tearDown() {
 		server.stop(0);
+	}
+
+	/** The push state of a new process: what a real process end clears; a thread left over only sleeps. */
+	private static void newProcess() {
+		NetPushPlugin._Notificationlist.clear();
+		NetPushPlugin._context = null;
+		NetPushService._serviceThread = null;
+		NetPushService._url = "";
+		NetPushService._lastMsgId = "0";
+		UnityPlayer.currentActivity = null;
 	}
 
 	private static String at(long offset) {
@@ -60,6 +71,20 @@ public class NetPushServiceTest {
 	private String serve(String list) throws Exception {
 		Files.write(new File(folder.getRoot(), "push.txt").toPath(), list.getBytes("UTF-8"));
 		return "http://127.0.0.1:" + server.getAddress().getPort() + "/push.txt";
+	}
+
+	/** Cuts the service thread's wait short and waits until it has read the list up to lastId. */
+	private static void readAgain(String lastId) throws Exception {
+		NetPushService._lastMsgId = "0";
+		((Thread) NetPushService._serviceThread).interrupt();
+		waitForRead(lastId);
+	}
+
+	private static void waitForRead(String lastId) throws Exception {
+		for (int i = 0; i < 100 && !lastId.equals(NetPushService._lastMsgId); i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(lastId, NetPushService._lastMsgId);
 	}
 
 	private ShadowAlarmManager alarms() {
@@ -72,45 +97,61 @@ public class NetPushServiceTest {
 
 	/** Fires the next alarm: the service started by its intent shows the message. */
 	private void fire(NetPushService service) {
-		ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
-		Intent intent = shadowOf(alarm.operation).getSavedIntent();
-		service.onStartCommand(intent, 0, 2);
+		service.onStartCommand(nextAlarm(), 0, 2);
+	}
+
+	private Intent nextAlarm() {
+		return shadowOf(alarms().getNextScheduledAlarm().operation).getSavedIntent();
 	}
 
 	@Test
-	public void openReadsTheListAndShowsADueMessageAtMostCountTimes() throws Exception {
-		String url = serve("id=1\ntitle=Event\nmsg=Come back\nstart=" + at(-MINUTE) + "\nend=" + at(60 * MINUTE)
-				+ "\ninterval=60\ncount=2\n\nid=2\ntitle=Old\nmsg=Gone\nstart=" + at(-120 * MINUTE) + "\nend="
-				+ at(-60 * MINUTE) + "\ninterval=60\ncount=5\n");
+	public void openShowsADueMessageAtMostCountTimesAcrossReadsOfTheListAndProcesses() throws Exception {
+		String url = serve("id=101\ntitle=Event\nmsg=Come back\nstart=" + at(-MINUTE) + "\nend=" + at(60 * MINUTE)
+				+ "\ninterval=60\ncount=2\n\nid=102\ntitle=Old\nmsg=Gone\nstart=" + at(-25 * 60 * MINUTE) + "\nend="
+				+ at(-24 * 60 * MINUTE) + "\ninterval=60\ncount=5\n");
 		NetPushService.Open(act, url);
 
 		Intent started = shadowOf(act.getApplication()).getNextStartedService();
 		assertEquals(NetPushService.class.getName(), started.getComponent().getClassName());
 		NetPushService service = Robolectric.buildService(NetPushService.class, started).create().get();
-		for (int i = 0; i < 100 && !"2".equals(NetPushService._lastMsgId); i++) {
-			Thread.sleep(100);
-		}
+		waitForRead("102");
 		assertEquals(2, NetPushPlugin._Notificationlist.size());
-		assertTrue(act.getSharedPreferences("netpush", 0).contains("1"));
-		assertTrue(act.getSharedPreferences("netpush", 0).contains("2"));
-		assertEquals("2", act.getSharedPreferences("lastpushid", 0).getString("lastid", ""));
+		assertTrue(act.getSharedPreferences("netpush", 0).contains("101"));
+		assertTrue(act.getSharedPreferences("netpush", 0).contains("102"));
+		assertEquals("102", act.getSharedPreferences("lastpushid", 0).getString("lastid", ""));
 		assertEquals(1, alarms().getScheduledAlarms().size());
 
+		long shownAt = System.currentTimeMillis();
 		fire(service);
 		Notification shown = notifications().get(0);
 		assertEquals("Event", shadowOf(shown).getContentTitle());
 		assertEquals("Come back", shadowOf(shown).getContentText());
 		assertEquals(TmskMainActivity.class.getName(),
 				shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
-		ShadowAlarmManager.ScheduledAlarm again = alarms().peekNextScheduledAlarm();
-		assertTrue(again.getTriggerAtMs() >= System.currentTimeMillis() + 59 * 1000);
+		assertTrue(alarms().peekNextScheduledAlarm().getTriggerAtMs() >= shownAt + MINUTE);
 		fire(service);
 		assertEquals(2, notifications().size());
 		assertTrue(alarms().getScheduledAlarms().isEmpty());
+
+		// reading the same list again arms nothing: 101 has had its count
+		readAgain("102");
+		assertTrue(alarms().getScheduledAlarms().isEmpty());
+
+		serve("id=201\ntitle=New\nmsg=Gift\nstart=" + at(-MINUTE) + "\nend=" + at(60 * MINUTE)
+				+ "\ninterval=60\ncount=2\n");
+		readAgain("201");
+		newProcess();
+
+		// the alarm starts the service in a new process, which shows 201 from the saved messages
+		Robolectric.buildService(NetPushService.class, nextAlarm()).create().startCommand(0, 1);
+		assertEquals(3, notifications().size());
+		assertEquals("New", shadowOf(notifications().get(2)).getContentTitle());
+		assertEquals("201", nextAlarm().getStringExtra(NetPushService.EXTRA_MSG_ID));
 	}
 
 	@Test
 	public void theParserSkipsBlankLinesAndBlocksWithoutIdAndTheScheduleKeepsToEndAndCount() throws Exception {
+		NetPushPlugin._context = act.getApplicationContext(); // as onCreate does, without the thread
 		NetPushService._url = serve("\ntitle=orphan\nmsg=no id\n\nid=10\n\ntitle=A\nmsg=first\nstart=" + at(-MINUTE)
 				+ "\nend=" + at(60 * MINUTE) + "\ninterval=30\ncount=3\nid=11\ntitle=B\nmsg=once\nstart="
 				+ at(-MINUTE) + "\nend=" + at(60 * MINUTE) + "\nid=12\ntitle=C\nmsg=late\nstart=" + at(120 * MINUTE)
@@ -133,6 +174,6 @@ public class NetPushServiceTest {
 		// 11 has no interval: it shows once; 10 is armed again
 		assertEquals(2, notifications().size());
 		assertEquals(1, alarms().getScheduledAlarms().size());
-		assertEquals(2, NetPushPlugin._Notificationlist.get("10")._count);
+		assertEquals("10", nextAlarm().getStringExtra(NetPushService.EXTRA_MSG_ID));
 	}
 }
