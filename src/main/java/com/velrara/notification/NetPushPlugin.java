@@ -46,9 +46,11 @@ public class NetPushPlugin {
 	/** The message with this id: the one in memory, else the one that save() kept, else null. */
 	public static NetNotification Find(String id) {
 		NetNotification n = _Notificationlist.get(id);
-		String saved = _context.getSharedPreferences("netpush", Context.MODE_PRIVATE).getString(id, null);
-		if (n != null || saved == null)
+		if (n != null)
 			return n;
+		String saved = _context.getSharedPreferences("netpush", Context.MODE_PRIVATE).getString(id, null);
+		if (saved == null)
+			return null;
 		try {
 			JSONObject json = new JSONObject(saved);
 			n = new NetNotification();
