@@ -333,9 +333,9 @@ public class Brasaria_CrashInfo {
 		String androidID = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
 
 		try {
-			// When the Android ID equals this fixed value, it is not used. The IMEI is hashed
-			// instead, or a stored random UUID is used when the IMEI is null.
-			if("9774d56d682e549c".equals(androidID)){
+			// When the Android ID is missing or equals this fixed value, it is not used. The IMEI is
+			// hashed instead, or a stored random UUID is used when the IMEI is null.
+			if(androidID == null || "9774d56d682e549c".equals(androidID)){
 				TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
 				String deviceid = tm.getDeviceId();
 				if(deviceid != null){
@@ -404,8 +404,11 @@ public class Brasaria_CrashInfo {
 				}
 				
 				mFileOutputStream = new FileOutputStream(mDataFile);
-				mFileOutputStream.write(data);
-				mFileOutputStream.close();
+				try {
+					mFileOutputStream.write(data);
+				} finally {
+					mFileOutputStream.close();
+				}
 				
 				isSuc = true;
 				
@@ -488,6 +491,8 @@ public class Brasaria_CrashInfo {
 					break;
 				}
 			}
+			input.close();
+			pp.destroy();
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -660,6 +665,7 @@ public class Brasaria_CrashInfo {
 			while ((len = inStream.read(buffer)) > -1) {
 				baos.write(buffer, 0, len);
 			}
+			inStream.close();
 
 			if (baos.size() > 0) {
 				result = new String(baos.toByteArray(), "UTF-8");
@@ -729,6 +735,8 @@ public class Brasaria_CrashInfo {
 			if (process.waitFor() != 0) {
 				System.err.println("exit value = " + process.exitValue());
 			}
+			br.close();
+			process.destroy();
 
 		} catch (IOException e) {
 			e.printStackTrace();

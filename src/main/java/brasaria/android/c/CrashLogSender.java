@@ -5,6 +5,7 @@ import android.os.Environment;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.InputStreamReader;
 
 import brasaria.android.pay.Brasaria_Entry_Model;
 
@@ -46,15 +47,18 @@ class CrashLogSender implements Runnable{
 				File[] files = dir.listFiles();
 				if (files != null && files.length > 0) {
 					for (int i = 0; i < files.length; i++) {
-						FileInputStream fis = new FileInputStream(files[i]);
-						byte[] buffer = new byte[1024];
+						InputStreamReader fis = new InputStreamReader(new FileInputStream(files[i]));
+						char[] buffer = new char[1024];
 						StringBuffer stringBuffer = new StringBuffer();
 						int len;
-						while ((len = fis.read(buffer)) != -1) {
-							stringBuffer.append(new String(buffer, 0, len));
-							buffer = new byte[1024];
+						try {
+							while ((len = fis.read(buffer)) != -1) {
+								stringBuffer.append(buffer, 0, len);
+								buffer = new char[1024];
+							}
+						} finally {
+							fis.close();
 						}
-						fis.close();
 						// 上报崩溃日志
 						crashHandler.CrashPostInfo(stringBuffer.toString(), crashHandler.mIsCartNo, true, files[i]);
 						// A short pause between posts spreads out the uploads.

@@ -49,8 +49,11 @@ class CrashLogWriter implements Brasaria_CrashHandler.CrashCallBack{
 						dir.mkdirs();
 					}
 					FileOutputStream fos = new FileOutputStream(path + fileName);
-					fos.write(crashInfo.getBytes());
-					fos.close();
+					try {
+						fos.write(crashInfo.getBytes());
+					} finally {
+						fos.close();
+					}
 					Log.i("CrashHandler", "CrashFilePath = " + path + fileName);
 				}
 			} catch (Exception e) {

@@ -152,7 +152,7 @@ public class NetPushService extends Service {
 							break;
 						}
 						TMUtils.Log("request=http://203.0.113.3/pullMessage.aspx&");
-						String ret = HttpUtils.Post("http://203.0.113.3/pullMessage.aspx", "");
+						String ret = HttpUtils.Post("http://203.0.113.3/pullMessage.aspx", post.toString());
 						TMUtils.Log("ret=" + ret);
 						try
 						{
@@ -245,7 +245,9 @@ public class NetPushService extends Service {
 			notification.defaults = Notification.DEFAULT_SOUND;
 			notification.flags = Notification.FLAG_AUTO_CANCEL;
 			PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, _intentStart, 0);
-			notification.setLatestEventInfo(getApplicationContext(), title, content,contentIntent);		
+			builder.setContentTitle(title).setContentText(content).setContentIntent(contentIntent).setTicker(notification.tickerText);
+			builder.setWhen(notification.when).setDefaults(notification.defaults);
+			notification = builder.build();		
 			notificationManager.notify(_notificationId++, notification);
 		}
 		catch(Exception ex)
@@ -302,6 +304,11 @@ public class NetPushService extends Service {
 						{
 							break;
 						}
+						if(temp.length < 2)
+						{
+							line = br.readLine();
+							continue;
+						}
 						if(temp[0].equals("title"))
 							notification._title = temp[1];
 						else if(temp[0].equals("msg"))
@@ -334,6 +341,7 @@ public class NetPushService extends Service {
 					TMUtils.Log("line3-1:" + line);
 				}
 			}
+			br.close();
 		}catch(Exception e)
 		{
 			e.printStackTrace();

@@ -320,7 +320,7 @@ public class BrasariaBasePlugin {
 					}
 
 					// 充值时获得的金钻数量
-					goodsCount = "" + obj.getInt("paymoney") * 10;
+					goodsCount = "" + (isFen ? obj.getInt("paymoney") * 10 : obj.getInt("paymoney") / 10);
 					// 商品类型
 					bizId = obj.getString("itemId");
 					// 金额（元）
@@ -396,7 +396,7 @@ public class BrasariaBasePlugin {
 
 				// 除金钻充值外，商品数量固定为1
 				if (!isRecharge) {
-					// Only the 金钻 recharge keeps the paymoney*10 count.
+					// Only the 金钻 recharge keeps its count of ten per yuan.
 					goodsCount = "1";
 				}
 
@@ -862,8 +862,7 @@ public class BrasariaBasePlugin {
 			public void callback(String result) {
 				Log.i("info", "getVerifyCode result == " + result);
 				try {
-					// An empty or non-JSON result throws here and is only printed, so Unity gets
-					// neither "1" nor "0".
+					// An empty or non-JSON result throws here; Unity then gets "0".
 					JSONObject json = new JSONObject(result);
 					if (json.getString("status").equals("1")) {
 						Log.d(TAG, "验证码发送成功");
@@ -878,6 +877,7 @@ public class BrasariaBasePlugin {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					UnityPlayer.UnitySendMessage(TmskConfig._BackUnityObject,TmskConfig._unityGetVerifyCode, "0");
 				}
 			}
 		});
@@ -906,6 +906,7 @@ public class BrasariaBasePlugin {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					UnityPlayer.UnitySendMessage(TmskConfig._BackUnityObject,TmskConfig._unityIscollectUserPhoneNumber, "0");
 				}
 			}
 		});
