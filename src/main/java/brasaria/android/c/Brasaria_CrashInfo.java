@@ -91,7 +91,7 @@ public class Brasaria_CrashInfo {
 		// permissions are granted at install and no check is needed.
 		int sdkVersion = Integer.parseInt(getAndroidVersion());
 		Logs.i("msg","checkREAD_PHONEPermission, sdkVersion == "+ sdkVersion);
-		if(sdkVersion >= 23){
+		if(sdkVersion >= Build.VERSION_CODES.M){
 			return mContext.checkCallingOrSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
 		}
 		return true;

@@ -22,7 +22,7 @@ public class InstallApk {
 		boolean ret = true;
 		Log.d(TAG,"Install Apk apkPath:" + apkPath);
 		mApkPath = apkPath;
-		if (Build.VERSION.SDK_INT >= 26) {//8.0系统适配
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//8.0系统适配
 			boolean haveInstallPermission = UnityPlayer.currentActivity.getPackageManager().canRequestPackageInstalls();
 			Log.d(TAG,"haveInstallPermission=" + haveInstallPermission);
 			ret = haveInstallPermission;
@@ -74,7 +74,7 @@ public class InstallApk {
 		final Intent install = new Intent(Intent.ACTION_VIEW);
 		//通过FileProvider创建一个content类型的Uri
 		Uri uri = null;
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			//内容提供者Url规则，7.0或以上
 			String contentProviderName = UnityPlayer.currentActivity.getPackageName()+".ApolloFileprovider";
 
