@@ -136,10 +136,7 @@ public class Brasaria_CrashInfo {
 	 * Always returns "".
 	 */
 	public String getPhoneIMSI(){
-		String imsi = "";
-		
-		return imsi;
-		
+		return "";
 	}
 
 	public String getPhoneNumber() {
@@ -180,23 +177,19 @@ public class Brasaria_CrashInfo {
 	}
 	
 	public String getPhoneBrand() {
-		String deviceBrand = android.os.Build.BRAND;
-		return deviceBrand;
+		return Build.BRAND;
 	}
 	
 	public String getPhoneModel() {
-		String phoneModel = android.os.Build.MODEL;
-		return phoneModel;
+		return Build.MODEL;
 	}
 	
 	public String getAndroidVersion(){
-		String androidVersion = String.valueOf(android.os.Build.VERSION.SDK_INT);
-		return androidVersion;
+		return String.valueOf(Build.VERSION.SDK_INT);
 	}
 	
 	public String getFirmwareOS(){
-		String firmwareOS = android.os.Build.VERSION.RELEASE;
-		return firmwareOS;
+		return Build.VERSION.RELEASE;
 	}
 	
 	public String getSimType(){
@@ -631,12 +624,10 @@ public class Brasaria_CrashInfo {
 	 * A null or empty value becomes "0".
 	 */
 	private static String getHeaderValue(String value){
-		String sRet="";
 		if (!TextUtils.isEmpty(value))
-			sRet=value;
+			return value;
 		else			
-			sRet= "0";
-		return sRet;
+			return "0";
 	}
 	
 	public String getAndroidId(){
@@ -744,12 +735,8 @@ public class Brasaria_CrashInfo {
 			e.printStackTrace();
 		}
 
-		String CpuABI = "armeabi";
-
-		CpuABI = (sb != null) ? sb.toString().toLowerCase(Locale.getDefault())
-				: CpuABI;
-
-		return CpuABI;
+		return (sb != null) ? sb.toString().toLowerCase(Locale.getDefault())
+				: "armeabi";
 	}
 	
 }

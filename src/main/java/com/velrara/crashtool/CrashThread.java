@@ -64,7 +64,7 @@ public class CrashThread implements Runnable{
 						{
 							try
 							{
-								int remote = Integer.valueOf(sub[1].trim()).intValue();
+								int remote = Integer.parseInt(sub[1].trim());
 								if( curVerCode == remote)
 								{
 									ret = true;

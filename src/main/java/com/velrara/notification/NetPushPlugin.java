@@ -82,9 +82,8 @@ public class NetPushPlugin {
 	 * showings are done, after one showing without an interval, or when its end time comes first.
 	 */
 	public static void SetPush(NetNotification n) {
-		Context context = _context;
 		try {
-			SharedPreferences shown = context.getSharedPreferences("netpushshown", Context.MODE_PRIVATE);
+			SharedPreferences shown = _context.getSharedPreferences("netpushshown", Context.MODE_PRIVATE);
 			int times = shown.getInt(n._msgId + "_count", 0);
 			SimpleDateFormat formatter = new SimpleDateFormat(TIME_FORMAT);
 			long start = times == 0 ? formatter.parse(n._startTime).getTime()
@@ -94,9 +93,9 @@ public class NetPushPlugin {
 				TMUtils.Log("push " + n._msgId + " is over");
 				return;
 			}
-			Intent intent = new Intent(context, NetPushService.class).putExtra(NetPushService.EXTRA_MSG_ID, n._msgId);
-			PendingIntent pending = PendingIntent.getService(context, n._msgId.hashCode(), intent, 0);
-			((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, start, pending);
+			Intent intent = new Intent(_context, NetPushService.class).putExtra(NetPushService.EXTRA_MSG_ID, n._msgId);
+			PendingIntent pending = PendingIntent.getService(_context, n._msgId.hashCode(), intent, 0);
+			((AlarmManager) _context.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, start, pending);
 		} catch (Exception e) {
 			TMUtils.Log("push " + n._msgId + " time error=" + e);
 		}

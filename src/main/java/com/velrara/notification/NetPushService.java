@@ -7,7 +7,6 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -22,7 +21,6 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import org.json.JSONObject;
@@ -119,8 +117,6 @@ public class NetPushService extends Service {
 				else
 				{
 					TMUtils.Log("net push=" + counter);
-					SharedPreferences preferences=getSharedPreferences("lastpushid", Context.MODE_PRIVATE);
-					String lastid = _lastMsgId;
 					String version = GetVersion();
 					if(version.isEmpty())
 						version = "*";
@@ -235,10 +231,8 @@ public class NetPushService extends Service {
 			_intentStart.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 
 			String packageName = getApplicationContext().getPackageName();
-			NotificationManager notificationManager = null;
-			Notification notification = null;			
-			notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-			notification = new Notification(getApplicationContext().getResources().getIdentifier("app_icon", "drawable", packageName) , "123123", System.currentTimeMillis());
+			NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+			Notification notification = new Notification(getApplicationContext().getResources().getIdentifier("app_icon", "drawable", packageName) , "123123", System.currentTimeMillis());
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext());
 			builder.setSmallIcon(getApplicationContext().getResources().getIdentifier("app_icon", "drawable", packageName));
 			builder.setAutoCancel(true);
@@ -262,7 +256,6 @@ public class NetPushService extends Service {
 		String ret = "";
 		try
 		{
-			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			Calendar now = Calendar.getInstance();
 			
 			String v = String.format("%04d%02d%02d%02d", now.get(Calendar.YEAR),now.get(Calendar.MONTH) + 1,now.get(Calendar.DAY_OF_MONTH),now.get(Calendar.HOUR_OF_DAY));

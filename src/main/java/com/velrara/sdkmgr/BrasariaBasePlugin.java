@@ -316,7 +316,7 @@ public class BrasariaBasePlugin {
 						// Yuan to fen: paymoney 6 gives "600"; with notfen 1 it stays "6".
 						paymoney += obj.getInt("paymoney") * 100;
 					} else {
-						paymoney += obj.getInt("paymoney") * 1;
+						paymoney += obj.getInt("paymoney");
 					}
 
 					// 充值时获得的金钻数量

@@ -159,7 +159,7 @@ public class BrasariaSpecialPlugin {
 							    if (status.equals("0") && reset.equals("21000")){
 							    	String moneyStr = options.getString("amount");
 									//数据格式金额以分为单位
-									long money = Long.valueOf(moneyStr)/100;
+									long money = Long.parseLong(moneyStr)/100;
 									Log.d(TAG, "money=" + money);
 									// This stored value is what OpenSVIPage and AskQuestionPage
 									// later send as "charge". Unity gets the undivided moneyStr,

@@ -130,27 +130,23 @@ public class MainActivity extends Activity {
 	public String GetLocalLanguage(){
 		// Reads the resource configuration's locale, which can differ from the Locale.getDefault()
 		// used by the next three methods.
-		String language = getResources().getConfiguration().locale.getLanguage();
-		return language;
+		return getResources().getConfiguration().locale.getLanguage();
 	}
 	
 	public String GetLocalLanguage2(){
-		String language = Locale.getDefault().getLanguage();
-		return language;
+		return Locale.getDefault().getLanguage();
 	}
 	
 	public String GetLocalLanguage3(){
 		Locale locale = Locale.getDefault();		
 		// For example "zh_CN". An empty country gives "zh_".
-		String language = locale.getLanguage()+"_"+locale.getCountry();
-		return language;
+		return locale.getLanguage()+"_"+locale.getCountry();
 	}
 	
 	public String GetLocalLanguage4(){
 		// Like the form above, but also includes a variant or script suffix when the locale has
 		// one.
-		String language = Locale.getDefault().toString();
-		return language;
+		return Locale.getDefault().toString();
 	}
 	
 	
