@@ -24,9 +24,9 @@ import java.util.Locale;
  */
 public class Brasaria_CrashHandler implements Thread.UncaughtExceptionHandler {
 
-	/** mission tells whether crashInfo was delivered; FilePathLog, that it was read from mfile. */
+	/** sent tells whether crashInfo was delivered; fromFile, that it was read from file. */
 	public interface CrashCallBack {
-		void CallBack(boolean mission, String crashInfo, boolean FilePathLog, File mfile);
+		void CallBack(boolean sent, String crashInfo, boolean fromFile, File file);
 	}
 
 	private static final String TAG = "CrashHandler";
@@ -111,7 +111,7 @@ public class Brasaria_CrashHandler implements Thread.UncaughtExceptionHandler {
 	}
 
 	/** POSTs crashInfo with the device header to crash_url, then tells the CrashCallBack. */
-	public void CrashPostInfo(String crashInfo, boolean isCartNo, boolean FilePathLog, File file) {
+	public void CrashPostInfo(String crashInfo, boolean isCartNo, boolean fromFile, File file) {
 		boolean sent = false;
 		try {
 			HashMap<String, String> header = Brasaria_CrashInfo.getInstance(mContext).getHeader();
@@ -121,7 +121,7 @@ public class Brasaria_CrashHandler implements Thread.UncaughtExceptionHandler {
 			Log.e(TAG, "crash post error", e);
 		}
 		Log.i(TAG, "crash report sent=" + sent);
-		mCallBack.CallBack(sent, crashInfo, FilePathLog, file);
+		mCallBack.CallBack(sent, crashInfo, fromFile, file);
 	}
 
 	public void CheackCrash(Context context) {

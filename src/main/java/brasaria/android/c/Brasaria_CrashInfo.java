@@ -303,14 +303,14 @@ public class Brasaria_CrashInfo {
 	 */
 	public boolean ApnIsNet() {
 		NetworkInfo mobile = mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		String gettypename = mobile.getExtraInfo();
+		String apnName = mobile.getExtraInfo();
 		
-		if (null != gettypename) {
-			gettypename = gettypename.toLowerCase();
+		if (null != apnName) {
+			apnName = apnName.toLowerCase();
 		}
 		// A missing APN name, or a lowercased name without "wap" (for example "cmnet" but not
 		// "cmwap"), counts as direct net and gives "2" in getNetState.
-		if (gettypename == null || gettypename.indexOf("wap") < 0) 
+		if (apnName == null || apnName.indexOf("wap") < 0) 
 		   return true;
 
 		return false;

@@ -25,7 +25,7 @@ class CrashLogSender implements Runnable{
 
 	/**
 	 * The one-minute sleep delays uploads until after start-up. Each saved file is posted with
-	 * FilePathLog true, so the writer callback deletes it only after a successful post.
+	 * fromFile true, so the writer callback deletes it only after a successful post.
 	 */
 	@Override
 	public void run() {

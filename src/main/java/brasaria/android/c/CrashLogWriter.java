@@ -21,23 +21,23 @@ class CrashLogWriter implements Brasaria_CrashHandler.CrashCallBack{
 	}
 
 	/**
-	 * mission true means the report was delivered, so a log that came from disk (FilePathLog) is
+	 * sent true means the report was delivered, so a log that came from disk (fromFile) is
 	 * deleted. Otherwise only a fresh in-memory crash is written, and a failed resend leaves its
 	 * file for the next run.
 	 */
 	@Override
-	public void CallBack(boolean mission, String crashInfo, boolean FilePathLog, File mfile) {
-		if (mission) {
-			if (FilePathLog && mfile != null)
-				mfile.delete();
+	public void CallBack(boolean sent, String crashInfo, boolean fromFile, File file) {
+		if (sent) {
+			if (fromFile && file != null)
+				file.delete();
 
-		} else if (!FilePathLog && crashInfo != null) {
+		} else if (!fromFile && crashInfo != null) {
 			try {
-				long timesTamp = System.currentTimeMillis();
+				long timestamp = System.currentTimeMillis();
 				String time = crashHandler.format.format(new Date());
 				// The millisecond timestamp keeps names distinct when two crashes share the same
 				// formatted time.
-				String fileName = "crash-" + time + "-" + timesTamp + ".log";
+				String fileName = "crash-" + time + "-" + timestamp + ".log";
 				// Nothing is saved if external storage is not mounted.
 				if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 					// This directory must match the one CrashLogSender scans.

@@ -790,12 +790,12 @@ public class BrasariaBasePlugin {
 							}
 
 							@Override
-							public void Brasaria_Fail(int arg0) {
+							public void Brasaria_Fail(int code) {
 
 								UnityPlayer.UnitySendMessage(
 										TmskConfig._BackUnityObject,
 										TmskConfig._unityGiftExchangeFunc,
-										"fail" + "|" + arg0);
+										"fail" + "|" + code);
 							}
 						});
 			}

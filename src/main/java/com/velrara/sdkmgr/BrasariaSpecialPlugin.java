@@ -134,12 +134,12 @@ public class BrasariaSpecialPlugin {
 						}else if(methodid.equals("50000")){
 				        	Log.d(TAG, "SetSpread ID :"+methodid);
 				        	 // This id needs at least two values; values[1] is read as well.
-				        	 String statu = values[0];
+				        	 String status = values[0];
 							 String is_auth = values[1];
-							 Log.d(TAG, "statu == "+statu+", is_auth == "+is_auth);
+							 Log.d(TAG, "status == "+status+", is_auth == "+is_auth);
 							
 							UnityPlayer.UnitySendMessage(
-									TmskConfig._BackUnityObject, TmskConfig._unityIconOpenFunc, statu); 
+									TmskConfig._BackUnityObject, TmskConfig._unityIconOpenFunc, status); 
 							UnityPlayer.UnitySendMessage(
 									TmskConfig._BackUnityObject, TmskConfig._unityPhoneVerifyFunc, is_auth); 
 	
@@ -269,10 +269,10 @@ public class BrasariaSpecialPlugin {
 			@Override
 			public void run() {
 				// fuids 为以逗号分隔的FB好友uid
-				String[] pfbarray = fuids.split(",");
-				for (int i = 0; i < pfbarray.length; i++) {
+				String[] fuidArray = fuids.split(",");
+				for (int i = 0; i < fuidArray.length; i++) {
 					Brasaria_Entry.getInstance(act).Brasaria_Channel_Spreads("Friend_Invitation",
-							"邀請", name+"與百萬玩家見證神話永恆的誕生，以神的傲視姿態，正式邀您參戰！", pfbarray[i]);
+							"邀請", name+"與百萬玩家見證神話永恆的誕生，以神的傲視姿態，正式邀您參戰！", fuidArray[i]);
 
 				}
 			}

@@ -64,13 +64,13 @@ public class MainActivity extends Activity {
 							PackageInfo packageinfo = getPackageManager()
 									.getPackageInfo(packageInfo.packageName,
 											PackageManager.GET_PERMISSIONS);
-							String[] sharedPkgList = packageinfo.requestedPermissions;
-							Log.v("app", "sharedPkgList："+sharedPkgList);
-							if (sharedPkgList!=null) {
-								for (int j = 0; j < sharedPkgList.length; j++) {
+							String[] requestedPermissions = packageinfo.requestedPermissions;
+							Log.v("app", "requestedPermissions："+requestedPermissions);
+							if (requestedPermissions!=null) {
+								for (int j = 0; j < requestedPermissions.length; j++) {
 									// The app is added once per matching permission, so an app
 									// requesting two listed permissions appears twice.
-									if (IsUnsafePermission(sharedPkgList[j])) appList.add(tmpInfo);
+									if (IsUnsafePermission(requestedPermissions[j])) appList.add(tmpInfo);
 								}
 							}
 						}
