@@ -1,10 +1,11 @@
 package com.velrara.sdkmgr;
 
 import android.app.Activity;
-import android.content.pm.PackageManager;
 
 import com.unity3d.player.UnityPlayer;
 import com.velrara.tool.TMUtils;
+
+import brasaria.android.c.Brasaria_CrashInfo;
 
 /**
  * The Unity game object and the methods on it that receive the SDK's results, and the app's
@@ -29,11 +30,7 @@ public class TmskConfig {
 
 	// 游戏的版本名
 	public static String GetVersion(Activity act) {
-		try {
-			return act.getPackageManager().getPackageInfo(act.getPackageName(), 0).versionName;
-		} catch (PackageManager.NameNotFoundException e) {
-			return "";
-		}
+		return Brasaria_CrashInfo.getInstance(act).getGameVersion();
 	}
 
 	// 渠道名, the manifest's meta-data tmsk_sdkname
