@@ -237,7 +237,6 @@ public class NetPushService extends Service {
 			builder.setSmallIcon(getApplicationContext().getResources().getIdentifier("app_icon", "drawable", packageName));
 			builder.setAutoCancel(true);
 			notification.defaults = Notification.DEFAULT_SOUND;
-			notification.flags = Notification.FLAG_AUTO_CANCEL;
 			PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, _intentStart, 0);
 			builder.setContentTitle(title).setContentText(content).setContentIntent(contentIntent).setTicker(notification.tickerText);
 			builder.setWhen(notification.when).setDefaults(notification.defaults);
